@@ -239,8 +239,8 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any successful result other than request 6 switches to the face-detection screen with
-        // the current tempBit.
+        // Only a successful crop switches to the face-detection screen with the cropped tempBit;
+        // the fragment's requests also come here, under the fragment library's own codes.
         if (resultCode == RESULT_OK) {
             if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
@@ -248,14 +248,18 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
 
                     tempUri = result.getUri();
                     tempBit = getPhoto(tempUri);
-
+                    // The new photo joins the list that My Photos pages through, and its flag lets
+                    // saveObjects keep its eyes.
+                    editor.putString(URI_PATH, sharedRead.getString(URI_PATH, getPackageName() + FIRST_TOKEN) + tempUri + FIRST_TOKEN);
+                    editor.putBoolean(tempUri.toString(), true);
+                    editor.commit();
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
                 }
             }
 
-            if (requestCode != 6) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
                 fragmentsFrame.setVisibility(View.INVISIBLE);
                 faceDetectionFrame.setVisibility(View.VISIBLE);
@@ -492,7 +496,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
      * Builds a square of side 2*radius that holds the eye outline, centred on (cx, cy) and clipped
      * to a circle.
      */
-    Bitmap getEyeMask(float radius, eaz_CPointF point1, eaz_CPointF point2, eaz_CPointF point3, eaz_CPointF point4, int width, int height, float cx, float cy) {
+    public Bitmap getEyeMask(float radius, eaz_CPointF point1, eaz_CPointF point2, eaz_CPointF point3, eaz_CPointF point4, int width, int height, float cx, float cy) {
         Bitmap tmpeye = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(tmpeye);
 
@@ -509,6 +513,25 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         // The disc only gives the circular alpha; SRC_IN below replaces its colour, so no green is
         // left in the result.
         c1.drawCircle(bmp.getWidth() * 0.5f, bmp.getHeight() * 0.5f, bmp.getWidth() * 0.5f, paint1);
+        Path path = getEyePath(point1, point2, point3, point4);
+        c.drawPath(path, paint);
+
+        Paint paint2 = new Paint();
+        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+
+
+        // SRC_IN keeps the outline only where the disc is opaque. The offset puts (cx, cy) of the
+        // outline at the disc centre; with radius 30 and cx=100, the outline is drawn at x = -70.
+        c1.drawBitmap(tmpeye, bmp.getWidth() * 0.5f - cx, bmp.getHeight() * 0.5f - cy, paint2);
+
+
+        return bmp;
+    }
+
+    /**
+     * The eye outline: the upper lid from point1 to point2, the lower lid from point4 to point3.
+     */
+    public static Path getEyePath(eaz_CPointF point1, eaz_CPointF point2, eaz_CPointF point3, eaz_CPointF point4) {
         Path path = new Path();
         path.moveTo(point1.f3x, point1.f4y);
 
@@ -528,19 +551,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
                 point3.f4y);
 
         path.lineTo(point1.f3x, point1.f4y);
-
-        c.drawPath(path, paint);
-
-        Paint paint2 = new Paint();
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-
-
-        // SRC_IN keeps the outline only where the disc is opaque. The offset puts (cx, cy) of the
-        // outline at the disc centre; with radius 30 and cx=100, the outline is drawn at x = -70.
-        c1.drawBitmap(tmpeye, bmp.getWidth() * 0.5f - cx, bmp.getHeight() * 0.5f - cy, paint2);
-
-
-        return bmp;
+        return path;
     }
 
     /**
@@ -639,6 +650,11 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.help_button1:
+            case R.id.help_button2:
+                helpDialog.show();
+                imageView.setBackgroundResource(view.getId() == R.id.help_button1 ? R.drawable.help1 : R.drawable.help2);
+                break;
             case R.id.f_next:
                 faceDetectionFrame.setVisibility(View.GONE);
                 eyesFrame.setVisibility(View.VISIBLE);

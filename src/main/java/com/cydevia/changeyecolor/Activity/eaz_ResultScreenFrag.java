@@ -211,6 +211,7 @@ public class eaz_ResultScreenFrag extends Fragment {
         relEyeLense = (RelativeLayout) view.findViewById(R.id.rel_eye_lenc);
         horieyeLencOption = (HorizontalScrollView) view.findViewById(R.id.horizontal_eye_option);
         back = (ImageButton) view.findViewById(R.id.back);
+        button = (ImageButton) view.findViewById(R.id.my_photos);
     }
 
     private void init() {
@@ -265,6 +266,9 @@ public class eaz_ResultScreenFrag extends Fragment {
         compare.setOnCheckedChangeListener(new compare());
         String temp = sharedRead.getString("uri_path", "com.cydevia.changeyecolor");
         String[] arr = temp.split("!");
+        // The first entry is the package name, so fewer than two means no photo is saved yet.
+        button.setVisibility(arr.length > 1 ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(clickListener);
         back.setOnClickListener(new back());
     }
 
@@ -407,6 +411,9 @@ public class eaz_ResultScreenFrag extends Fragment {
 
                 case R.id.gallery:
                     startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    break;
+                case R.id.my_photos:
+                    startActivityForResult(new Intent(getActivity(), eaz_PhotosFragment.class), START_MY_PHOTO);
                     break;
                 case R.id.compare_linear:
                     // Flipping the toggle fires the compare listener, so tapping the surrounding

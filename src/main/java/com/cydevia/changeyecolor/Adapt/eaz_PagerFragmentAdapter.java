@@ -57,8 +57,8 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
         return new FragmentPhoto(position,this);
     }
 
-    class FragmentPhoto extends Fragment {
-        FragmentStatePagerAdapter adapter;
+    public static class FragmentPhoto extends Fragment {
+        eaz_PagerFragmentAdapter adapter;
         int num;
 
         FragmentPhoto(int num,eaz_PagerFragmentAdapter adapter) {
@@ -71,7 +71,7 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.item, container, false);
             // eaz_Cache.getInstance receives height before width.
-            eaz_Cache.getInstance(context,height,width).loadBitmap(paths[num], (ImageView) view.findViewById(R.id.current_image),getActivity(),adapter);
+            eaz_Cache.getInstance(adapter.context,adapter.height,adapter.width).loadBitmap(adapter.paths[num], (ImageView) view.findViewById(R.id.current_image),getActivity(),adapter);
             return view;
 
         }
@@ -80,7 +80,7 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             InputStream is = null;
 
             try {
-                is = context.getContentResolver().openInputStream(uri);
+                is = adapter.context.getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             int imageHeight = dbo.outHeight;
 
             try {
-                is = context.getContentResolver().openInputStream(uri);
+                is = adapter.context.getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -102,17 +102,17 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             // k scales the longer side down to width. With width 1080 and a 3000x4000 image, k is
             // 0.27, giving a target of 810x1080. A square image takes the else branch.
             if (imageWidth < imageHeight) {
-                if (imageHeight > width * 1.0f) {
-                    k = (float) width * 1.0f / ((float) imageHeight * 1.0f);
+                if (imageHeight > adapter.width * 1.0f) {
+                    k = (float) adapter.width * 1.0f / ((float) imageHeight * 1.0f);
                 }
             } else {
-                if (imageWidth > width * 1.0f) {
-                    k = (float) width * 1.0f / ((float) imageWidth * 1.0f);
+                if (imageWidth > adapter.width * 1.0f) {
+                    k = (float) adapter.width * 1.0f / ((float) imageWidth * 1.0f);
                 }
             }
 
             // The casts to int truncate, so a target can end up one pixel short.
-            return eaz_LoadImage.decodeSampledBitmapFromResource(context,uri, (int) (imageWidth * k), (int) (imageHeight * k));
+            return eaz_LoadImage.decodeSampledBitmapFromResource(adapter.context,uri, (int) (imageWidth * k), (int) (imageHeight * k));
         }
     }
 }

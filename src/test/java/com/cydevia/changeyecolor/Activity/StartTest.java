@@ -1,0 +1,41 @@
+package com.cydevia.changeyecolor.Activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cydevia.changeyecolor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startScreenOpensTheEditorAndMyCreation() {
+        eaz_FirstActivity first = App.openEditor();
+        assertTrue(first.findViewById(R.id.fragments_frame).isShown());
+
+        eaz_StartActivity start = Robolectric.buildActivity(eaz_StartActivity.class).setup().get();
+        start.findViewById(R.id.my_creation).performClick();
+        App.next(start, eaz_MyCreation_Activity.class);
+    }
+
+    @Test
+    public void backOnTheResultScreenAsksThenYesReturnsToTheStart() {
+        eaz_FirstActivity first = App.openEditor();
+        first.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
+        App.next(first, eaz_StartActivity.class);
+        assertTrue(first.isFinishing());
+    }
+}
