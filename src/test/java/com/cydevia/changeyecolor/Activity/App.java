@@ -100,21 +100,31 @@ class App {
     }
 
     /**
-     * Runs the crop screen that the editor started; drag, if given, is {x1, y1, x2, y2} in its
-     * view.
+     * Runs the crop screen that the editor started; drag, if given, is {x1, y1, x2, y2} in parts
+     * of its view's width and height.
      */
     static void crop(eaz_FirstActivity first, float[] drag) {
         ShadowActivity.IntentForResult request = shadowOf(first).getNextStartedActivityForResult();
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         ViewGroup content = crop.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) content.getChildAt(0);
+        View cropView = layout.getChildAt(0);
         if (drag != null) {
-            touch(layout.getChildAt(0), MotionEvent.ACTION_DOWN, drag[0], drag[1]);
-            touch(layout.getChildAt(0), MotionEvent.ACTION_UP, drag[2], drag[3]);
+            touch(cropView, MotionEvent.ACTION_DOWN, drag[0] * cropView.getWidth(), drag[1] * cropView.getHeight());
+            touch(cropView, MotionEvent.ACTION_UP, drag[2] * cropView.getWidth(), drag[3] * cropView.getHeight());
         }
         layout.getChildAt(1).performClick();
         shadowOf(first).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
+    }
+
+    /**
+     * Whether two colours match within what JPEG keeps.
+     */
+    static boolean near(int color, int expected) {
+        return Math.abs(android.graphics.Color.red(color) - android.graphics.Color.red(expected)) < 16
+                && Math.abs(android.graphics.Color.green(color) - android.graphics.Color.green(expected)) < 16
+                && Math.abs(android.graphics.Color.blue(color) - android.graphics.Color.blue(expected)) < 16;
     }
 
     static boolean touch(View view, int action, float x, float y) {
