@@ -9,13 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
+
 import com.cydevia.changeyecolor.R;
+import com.cydevia.changeyecolor.utils.eaz_Global;
 import com.cydevia.changeyecolor.utils.eaz_ResultView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -25,8 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -35,6 +42,17 @@ import javax.imageio.ImageIO;
  * Drives the app as a user does, from the launcher on.
  */
 class App {
+
+    /**
+     * Each test has its own external storage, while the app's folder and FileProvider's roots are
+     * read once per class loader: point both at this test's.
+     */
+    static void freshStorage() throws Exception {
+        eaz_Global.appFolder = Environment.getExternalStorageDirectory() + "/Pictures" + File.separator;
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -50,8 +68,11 @@ class App {
         return first;
     }
 
+    /**
+     * Runs what the main looper holds, drawing frames included.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /**

@@ -92,6 +92,7 @@ public class NewPhotoTest {
 
     @Test
     public void cameraCapturesToAFileProviderUriThenCrops() throws Exception {
+        App.freshStorage();
         eaz_FirstActivity first = App.openEditor();
         first.findViewById(R.id.camera).performClick();
         Intent capture = shadowOf(first).peekNextStartedActivityForResult().intent;
