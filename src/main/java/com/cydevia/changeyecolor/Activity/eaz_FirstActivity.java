@@ -51,8 +51,8 @@ import java.io.ObjectInputStream;
 public class eaz_FirstActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static, so the picked bitmap outlives this instance; init, crop results and gallery results
-     * all overwrite it, and s_next copies it into fetchedImage.
+     * Static, so the picked bitmap outlives this instance; init, crop results, gallery results and
+     * restored photos all overwrite it, and s_next copies it into fetchedImage.
      */
     public static Bitmap tempBit;
     /**
@@ -456,7 +456,9 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        fetchedImage = getPhoto(Uri.parse(pre_uris[position]));
+        // The restored photo becomes the current one, so that Next on the eye screen keeps it.
+        tempUri = Uri.parse(pre_uris[position]);
+        tempBit = fetchedImage = getPhoto(tempUri);
 
 
         // Absolute eye centre = centre offset inside the saved eye bitmap plus the eye's offset in

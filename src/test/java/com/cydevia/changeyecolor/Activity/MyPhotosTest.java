@@ -84,6 +84,10 @@ public class MyPhotosTest {
 
         confirm(first, request, photos);
         assertRestored(first, 200, eyes);
+        // Adjusting the restored photo's eyes keeps that photo.
+        first.findViewById(R.id.adjust_eyes).performClick();
+        first.findViewById(R.id.s_next).performClick();
+        assertEquals(200, first.fetchedImage.getWidth());
     }
 
     /**
