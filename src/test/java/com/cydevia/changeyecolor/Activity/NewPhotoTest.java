@@ -78,6 +78,12 @@ public class NewPhotoTest {
         assertEquals(67, markers.eazFaceDetection.eye1.getCx(), 0.01f);
         assertEquals(133, markers.eazFaceDetection.eye2.getCx(), 0.01f);
         assertEquals(75, markers.eazFaceDetection.eye2.getCy(), 0.01f);
+
+        // The help shows on the first visit only.
+        ShadowDialog.getLatestDialog().dismiss();
+        App.pickFromGallery(first, picture);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(400, markerScreen(first).eazFaceDetection.eazImage.getOriginalBitmap().getWidth());
     }
 
     @Test

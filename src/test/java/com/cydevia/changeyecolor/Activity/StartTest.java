@@ -1,8 +1,10 @@
 package com.cydevia.changeyecolor.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +22,8 @@ public class StartTest {
 
     @Test
     public void startScreenOpensTheEditorAndMyCreation() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cydevia.changeyecolor");
+        assertEquals(eaz_StartActivity.class.getName(), launch.getComponent().getClassName());
         eaz_FirstActivity first = App.openEditor();
         assertTrue(first.findViewById(R.id.fragments_frame).isShown());
 
