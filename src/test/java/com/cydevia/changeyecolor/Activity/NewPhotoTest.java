@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -128,6 +129,7 @@ public class NewPhotoTest {
         App.touch(markers, MotionEvent.ACTION_MOVE, x + 10, y + 5);
         // The magnified preview shows while the marker is dragged.
         assertSame(eye1, markers.eazFaceDetection.cMarker);
+        markers.draw(new Canvas(Bitmap.createBitmap(markers.getWidth(), markers.getHeight(), Bitmap.Config.ARGB_8888)));
         App.touch(markers, MotionEvent.ACTION_UP, x + 10, y + 5);
         assertEquals(144, eye1.getCx(), 0.01f);
         assertEquals(155, eye1.getCy(), 0.01f);
@@ -150,6 +152,7 @@ public class NewPhotoTest {
     public void nextShowsEachEyeEnlargedAndItsOutlineShapesTheMask() throws Exception {
         eaz_FirstActivity first = editorOnMarkerScreen();
         first.findViewById(R.id.f_next).performClick();
+        App.idle();
         assertTrue(first.findViewById(R.id.eyes_view_frame).isShown());
         eaz_EyeView left = first.lefteyeViewEaz, right = first.righteyeview;
         assertSame(left, ((ViewGroup) first.findViewById(R.id.left_eye)).getChildAt(0));
@@ -162,9 +165,12 @@ public class NewPhotoTest {
         String before = shadowOf(left.getEyeMask()).getDescription();
         float scale = left.getHeight() / (float) left.eyeBitmap.getHeight();
         float x = (left.getWidth() - left.eyeBitmap.getWidth() * scale) / 2 + left.point1.x * scale, y = left.point1.y * scale;
+        float pointX = left.point1.x;
         App.touch(left, MotionEvent.ACTION_DOWN, x, y);
         App.touch(left, MotionEvent.ACTION_MOVE, x - 20, y - 20);
+        assertEquals(pointX - 20 / scale, left.point1.x, 0.01f);
         assertNotEquals(before, shadowOf(left.getEyeMask()).getDescription());
+        left.draw(new Canvas(Bitmap.createBitmap(left.getWidth(), left.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
