@@ -22,10 +22,9 @@ public class eaz_ResultView extends View {
      * True while the photo shows without any lens (compare and the Clear menu).
      */
     public boolean setClear;
-    Bitmap photo, leftEye, rightEye, leftLens, rightLens;
+    Bitmap photo, lens, leftEye, rightEye, leftLens, rightLens;
     float leftX, leftY, rightX, rightY;
     float scale, left, top;
-    int lens;
     /**
      * 1 left eye, 2 right eye, 3 both eyes.
      */
@@ -62,7 +61,7 @@ public class eaz_ResultView extends View {
     }
 
     public void setSelectedLens(int drawable) {
-        lens = drawable;
+        lens = BitmapFactory.decodeResource(getResources(), drawable);
         leftLens = cutLens(leftEye);
         rightLens = cutLens(rightEye);
         setClear = false;
@@ -88,10 +87,10 @@ public class eaz_ResultView extends View {
      * The lens scaled to the mask's size and kept only where the mask is opaque.
      */
     Bitmap cutLens(Bitmap mask) {
-        if (mask == null || lens == 0) {
+        if (mask == null || lens == null) {
             return null;
         }
-        Bitmap lensBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), lens), mask.getWidth(), mask.getHeight(), true);
+        Bitmap lensBitmap = Bitmap.createScaledBitmap(lens, mask.getWidth(), mask.getHeight(), true);
         Bitmap cut = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cut);
         canvas.drawBitmap(mask, 0, 0, null);
