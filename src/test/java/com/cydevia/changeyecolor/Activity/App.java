@@ -1,6 +1,7 @@
 package com.cydevia.changeyecolor.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -154,6 +155,23 @@ class App {
         boolean handled = view.dispatchTouchEvent(event);
         event.recycle();
         return handled;
+    }
+
+    /**
+     * Taps the screen at the middle of the view, once it is seen to lie inside the screen and to be
+     * wide enough for a finger.
+     */
+    static void tap(Activity activity, View view) {
+        View screen = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view.getWidth() >= 48 * view.getResources().getDisplayMetrics().density);
+        assertTrue(at[0] >= 0 && at[0] + view.getWidth() <= screen.getWidth());
+        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= screen.getHeight());
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        touch(screen, MotionEvent.ACTION_UP, x, y);
+        idle();
     }
 
     static eaz_ResultView resultView(Activity first) {

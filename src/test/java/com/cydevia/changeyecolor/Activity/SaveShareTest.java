@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,7 +109,7 @@ public class SaveShareTest {
         eaz_AddTextAndStickerActivity.urlForShareImage = saved.getPath();
         eaz_ShareImage_Activity share = Robolectric.buildActivity(eaz_ShareImage_Activity.class).setup().get();
 
-        share.findViewById(R.id.llShareMore).performClick();
+        App.tap(share, share.findViewById(R.id.llShareMore));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -116,7 +117,7 @@ public class SaveShareTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         share.findViewById(R.id.llWhatsapp).performClick();
         assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
-        share.findViewById(R.id.llInstagram).performClick();
+        App.tap(share, share.findViewById(R.id.llInstagram));
         assertEquals("Instagram is not installed", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
@@ -185,6 +186,11 @@ public class SaveShareTest {
 
         viewer.findViewById(R.id.imgFbShare).performClick();
         assertEquals("Please Install Facebook", ShadowToast.getTextOfLatestToast());
+        App.tap(viewer, viewer.findViewById(R.id.imgInstashare));
+        assertEquals("Please Install Instagram", ShadowToast.getTextOfLatestToast());
+        App.tap(viewer, viewer.findViewById(R.id.imgMoreShare));
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(second, ((Uri) ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         shadowOf(viewer).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
