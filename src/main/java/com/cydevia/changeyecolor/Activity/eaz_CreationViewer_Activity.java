@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -319,7 +320,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Get free  " + getString(R.string.app_name) + " at here : https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        Uri myUri = Uri.fromFile(new File(data.get(pos2 - 1)));
+        Uri myUri = FileProvider.getUriForFile(this, "com.cydevia.changeyecolor.provider", new File(data.get(pos2 - 1)));
         sendIntent.setType("image/jpg");
         sendIntent.putExtra(Intent.EXTRA_STREAM, myUri);
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -198,7 +199,7 @@ public class eaz_MyCreation_Activity extends AppCompatActivity {
         // the user saw when selecting.
         for (int i = 0; i < selected_pos_list.size(); i++) {
             File file = new File(allImageList.get(selected_pos_list.get(i)));
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(this, "com.cydevia.changeyecolor.provider", file);
             files.add(uri);
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -16,6 +17,7 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +58,8 @@ public class SaveShareTest {
         App.freshStorage();
         pictures = new File(eaz_Global.appFolder + "Eye Color Changer");
         eaz_MyCreation_Activity.selected_pos_list.clear();
+        // As Android 7 and later do for an app that targets 24 or more.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
     }
 
     @Test
@@ -163,6 +168,13 @@ public class SaveShareTest {
         assertEquals(image.getWidth(), image.getHeight());
         assertEquals(grid.getWidth() / 2, cell.getWidth(), 1);
 
+        grid.getChildAt(0).findViewById(R.id.gallery_image_preview_item).performLongClick();
+        shadowOf(creation).clickMenuItem(R.id.action_Share);
+        Intent chooser = shadowOf(creation).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        grid.getChildAt(0).findViewById(R.id.imgbtn_select).performClick();
+        App.idle();
+
         deleteFirst(creation);
         assertEquals(1, pictures.list().length);
         assertEquals(1, grid.getAdapter().getItemCount());
@@ -186,6 +198,11 @@ public class SaveShareTest {
 
         viewer.findViewById(R.id.imgFbShare).performClick();
         assertEquals("Please Install Facebook", ShadowToast.getTextOfLatestToast());
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(viewer.getPackageManager()).installPackage(whatsApp);
+        viewer.findViewById(R.id.imgWhatsAppShare).performClick();
+        assertEquals("com.whatsapp", ((Intent) shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
         App.tap(viewer, viewer.findViewById(R.id.imgInstashare));
         assertEquals("Please Install Instagram", ShadowToast.getTextOfLatestToast());
         App.tap(viewer, viewer.findViewById(R.id.imgMoreShare));
