@@ -94,7 +94,10 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // init() builds the result screen anew each time, so no fragment is restored: one would
+        // come back through eaz_ResultScreenFrag's no-argument constructor, without its context,
+        // size and lenses.
+        super.onCreate(null);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.firstactivity_main);
         bindview();
@@ -326,8 +329,8 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
                         if (selectedImageUri1 != null) {
                             tempBit = getPhoto(selectedImageUri1);
                         }
-                        return;
                     }
+                    return;
 
                 case 6:
                     // Index into the stored URI list, passed on to getSavedImage.
@@ -454,6 +457,11 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
             objectStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // Without both eyes' saved info (the first entry, or a file that is gone) nothing is
+        // restored.
+        if (leftSavedImageInfo == null || rightSavedImageInfo == null) {
+            return;
         }
 
         // The restored photo becomes the current one, so that Next on the eye screen keeps it.

@@ -82,16 +82,16 @@ public class eaz_PhotosFragment extends FragmentActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.delete:
-                // The rebuilt string starts with the same text as the default, and every entry
-                // that is kept is followed by "!".
-                String temp = "com.cydevia.changeyecolor";
+                // The rebuilt string starts with the default entry in place of the first one, and
+                // every entry after it that is kept is followed by "!".
+                String temp = "com.cydevia.changeyecolor!";
 
                 String s = sharedRead.getString("uri_path", "com.cydevia.changeyecolor");
                 String[] split = s.split("!");
                 int item = myPhotoPager.getCurrentItem();
                 String str = split[item];
 
-                for (int i = 0; i < split.length; i++) {
+                for (int i = 1; i < split.length; i++) {
                     // Every entry equal to the current page's entry is dropped, so duplicates are
                     // removed together.
                     if (!split[i].equals(str)) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cydevia.changeyecolor.R;
 import com.cydevia.changeyecolor.utils.eaz_Cache;
@@ -61,14 +62,27 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
         eaz_PagerFragmentAdapter adapter;
         int num;
 
+        /**
+         * The system restores a page through this constructor; the page then takes its number
+         * from its arguments and its adapter from the pager.
+         */
+        public FragmentPhoto() {
+        }
+
         FragmentPhoto(int num,eaz_PagerFragmentAdapter adapter) {
             this.adapter=adapter;
             this.num=num;
-
+            Bundle arguments = new Bundle();
+            arguments.putInt("num", num);
+            setArguments(arguments);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (adapter == null) {
+                adapter = (eaz_PagerFragmentAdapter) ((ViewPager) container).getAdapter();
+                num = getArguments().getInt("num");
+            }
             View view = inflater.inflate(R.layout.item, container, false);
             // eaz_Cache.getInstance receives height before width.
             eaz_Cache.getInstance(adapter.context,adapter.height,adapter.width).loadBitmap(adapter.paths[num], (ImageView) view.findViewById(R.id.current_image),getActivity(),adapter);

@@ -75,7 +75,8 @@ public class MyPhotosTest {
         edit(first, 300, 180);
 
         ShadowActivity.IntentForResult request = openMyPhotos(first);
-        eaz_PhotosFragment photos = Robolectric.buildActivity(eaz_PhotosFragment.class, request.intent).setup().get();
+        // Made anew by the system, as when the phone turns, it shows the same pages.
+        eaz_PhotosFragment photos = Robolectric.buildActivity(eaz_PhotosFragment.class, request.intent).setup().recreate().get();
         ViewPager pager = photos.findViewById(R.id.my_photo_pager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
@@ -109,7 +110,12 @@ public class MyPhotosTest {
         edit(first, 200, 240);
         float[] eyes = edit(first, 300, 180);
 
+        // The first page holds no saved eyes: confirming it leaves the photo as it is.
         ShadowActivity.IntentForResult request = openMyPhotos(first);
+        confirm(first, request, Robolectric.buildActivity(eaz_PhotosFragment.class, request.intent).setup().get());
+        assertEquals(300, first.fetchedImage.getWidth());
+
+        request = openMyPhotos(first);
         eaz_PhotosFragment photos = Robolectric.buildActivity(eaz_PhotosFragment.class, request.intent).setup().get();
         ViewPager pager = photos.findViewById(R.id.my_photo_pager);
         pager.setCurrentItem(1, false);
@@ -117,6 +123,7 @@ public class MyPhotosTest {
         App.idle();
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("com.cydevia.changeyecolor", first.getSharedPreferences("setting", 0).getString("uri_path", "").split("!")[0]);
 
         confirm(first, request, photos);
         assertRestored(first, 300, eyes);

@@ -20,6 +20,7 @@ import com.cydevia.changeyecolor.utils.eaz_ResultView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,12 @@ public class ResultScreenTest {
         assertFalse(first.findViewById(R.id.rel_eye_lenc).isShown());
         assertTrue(App.lensesDrawn(result).isEmpty());
         assertNotSame(first.fetchedImage, result.image);
+
+        // Made anew by the system, as when the phone turns, it opens the same way.
+        first = Robolectric.buildActivity(eaz_FirstActivity.class, first.getIntent()).setup().recreate().get();
+        App.idle();
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.fragments_frame)).getChildCount());
+        assertEquals(21, ((ViewGroup) first.findViewById(R.id.eyes_lenc_option)).getChildCount());
     }
 
     @Test
