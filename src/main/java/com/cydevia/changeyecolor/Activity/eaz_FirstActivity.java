@@ -360,6 +360,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         // Only the size is read here; no pixels are decoded.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input, null, options);
+        eaz_LoadImage.close(input);
         int bQuality, width, height;
         // bQuality holds the image width; the local width and height shadow the fields, so
         // this.width is the screen width.
@@ -367,7 +368,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         height = options.outHeight;
 
         try {
-            getContentResolver().openInputStream(uri);
+            eaz_LoadImage.close(getContentResolver().openInputStream(uri));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }

@@ -103,6 +103,7 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             // pixels. The stream is then opened again for the real decode.
             dbo.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, dbo);
+            eaz_LoadImage.close(is);
             int imageWidth = dbo.outWidth;
             int imageHeight = dbo.outHeight;
 
@@ -111,6 +112,7 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+            eaz_LoadImage.close(is);
             // Scale down only when the longer side exceeds the target width
             float k=1;
             // k scales the longer side down to width. With width 1080 and a 3000x4000 image, k is

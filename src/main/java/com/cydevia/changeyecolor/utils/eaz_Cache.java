@@ -98,9 +98,9 @@ public class eaz_Cache {
 
     public void loadBitmap(final String key, final ImageView imageView,
                            final Context context, final FragmentStatePagerAdapter adapter) {
-        // Replaces the stored context; later getPhoto calls, including background ones, read
-        // through this one.
-        this.context = context;
+        // Replaces the stored context with its application's, which the static cache may keep;
+        // later getPhoto calls, including background ones, read through this one.
+        this.context = context.getApplicationContext();
         final Bitmap bitmap = getBitmapFromCache(key);
         if (bitmap != null) {
             // Bitmap found in memory cache
@@ -150,6 +150,7 @@ public class eaz_Cache {
         // First pass reads only the image dimensions; no pixels are decoded.
         dbo.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, dbo);
+        eaz_LoadImage.close(is);
 
         int orientation = dbo.outHeight;
 
@@ -160,6 +161,7 @@ public class eaz_Cache {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        eaz_LoadImage.close(is);
 
         // scale the longer side down to this.width
         float ratio = 1.0f;

@@ -73,10 +73,10 @@ public class eaz_EyeMarker {
                 x - eazImage.getLeft() > cx * eazImage.getScaleFactor() + (eyeMarker.getWidth() * 0.5f *
                         eazImage.getScaleFactor()) ||
                 cy * eazImage.getScaleFactor() -
-                        (eyeMarker.getWidth() * 0.5f * eazImage.getScaleFactor()) > y - eazImage.getTop()
+                        (eyeMarker.getHeight() * 0.5f * eazImage.getScaleFactor()) > y - eazImage.getTop()
                 ||
                 y - eazImage.getTop() > cy * eazImage.getScaleFactor() +
-                        (eyeMarker.getWidth() * 0.5f * eazImage.getScaleFactor()))
+                        (eyeMarker.getHeight() * 0.5f * eazImage.getScaleFactor()))
 
         {
             return false;

@@ -91,9 +91,9 @@ public class eaz_FaceDetectorView extends View implements View.OnTouchListener{
     			
     			case MotionEvent.ACTION_MOVE:
     				if ( currentAction == 3 ) {
-						// Only the x delta is divided by scaleFactor.
+						// Both deltas are divided by scaleFactor.
 						mapX = (event.getX() - eazImage.getPrevX())/scaleFactor ;
-						mapY = event.getY() - eazImage.getPrevY();
+						mapY = (event.getY() - eazImage.getPrevY())/scaleFactor ;
 						eazImage.setcX(eazImage.getcX() + mapX);
 						eazImage.setcY(eazImage.getcY() + mapY);
 						eazImage.setPrevX(event.getX());

@@ -17,8 +17,7 @@ public class eaz_Global {
 	public static String appFolder = Environment.getExternalStorageDirectory() + "/Pictures" + File.separator;
 	
 	/**
-	 * The Context overloads below use the opposite fonts from the Activity overloads of the same
-	 * name.
+	 * The Context overloads below use the same fonts as the Activity overloads of the same name.
 	 */
 	public static void setFont(Activity activity,TextView view) {
 		// Each call builds a new Typeface from the asset file.
@@ -31,11 +30,11 @@ public class eaz_Global {
 	}
 	
 	public static void setFont(Context context,TextView view) {
-		view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ItsaSketch.ttf"));
+		view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Ubuntu-Regular.ttf"));
 	}
 	
 	public static void setHeaderFont(Context context, TextView view) {
-		view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Ubuntu-Regular.ttf"));
+		view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ItsaSketch.ttf"));
 	}
 	
 	/**

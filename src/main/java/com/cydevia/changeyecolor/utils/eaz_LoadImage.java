@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class eaz_LoadImage {
@@ -32,7 +33,7 @@ public class eaz_LoadImage {
 	/**
 	 * The first pass reads only the bounds, and the stream is opened again because that pass
 	 * consumed it. If opening fails, the exception is only printed and decoding gets a null
-	 * stream.
+	 * stream. Each stream is closed once read.
 	 */
 	public static Bitmap decodeSampledBitmapFromResource(Context context, Uri imageUri, int reqWidth, int reqHeight) {
 	    final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -44,6 +45,7 @@ public class eaz_LoadImage {
 			e.printStackTrace();
 		}
 	    BitmapFactory.decodeStream(input,null, options);
+	    close(input);
 	    
 	    // BitmapFactory rounds inSampleSize down to a power of two, so 3 decodes at half size.
 	    options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -54,6 +56,21 @@ public class eaz_LoadImage {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-	    return BitmapFactory.decodeStream(input, null, options);
+	    Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
+	    close(input);
+	    return bitmap;
+	}
+
+	/**
+	 * Closes a stream that may be null, as one is when opening it failed.
+	 */
+	public static void close(InputStream input) {
+		if (input != null) {
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -31,6 +31,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +173,19 @@ class App {
         touch(screen, MotionEvent.ACTION_DOWN, x, y);
         touch(screen, MotionEvent.ACTION_UP, x, y);
         idle();
+    }
+
+    /**
+     * How many of this process's open files are the given file, as Linux lists them.
+     */
+    static int openFiles(File file) throws Exception {
+        int count = 0;
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            if (Files.isSymbolicLink(open.toPath()) && Files.readSymbolicLink(open.toPath()).equals(file.toPath().toRealPath())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static eaz_ResultView resultView(Activity first) {

@@ -75,6 +75,8 @@ public class NewPhotoTest {
         assertEquals(200, photo.getWidth());
         assertEquals(150, photo.getHeight());
         assertTrue(App.near(photo.getPixel(150, 100), Color.RED));
+        // Loading it left no stream open on the cropped file.
+        assertEquals(0, App.openFiles(new File(first.tempUri.getPath())));
         // No face is found here, so the code's fallback places the eyes a third of the width apart.
         assertEquals(67, markers.eazFaceDetection.eye1.getCx(), 0.01f);
         assertEquals(133, markers.eazFaceDetection.eye2.getCx(), 0.01f);
