@@ -544,24 +544,24 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
      */
     public static Path getEyePath(eaz_CPointF point1, eaz_CPointF point2, eaz_CPointF point3, eaz_CPointF point4) {
         Path path = new Path();
-        path.moveTo(point1.f3x, point1.f4y);
+        path.moveTo(point1.x, point1.y);
 
         // Upper lid from point1 to point2, with the control point eyeYCurve above the average y.
         // With both ends at y=100, the control is at 76 and the curve peaks at (100+2*76+100)/4 =
         // 88.
-        path.quadTo((point1.f3x + point2.f3x) / 2,
-                ((point1.f4y - (eyeYCurve)) + (point2.f4y - (eyeYCurve))) / 2, point2.f3x,
-                point2.f4y);
+        path.quadTo((point1.x + point2.x) / 2,
+                ((point1.y - (eyeYCurve)) + (point2.y - (eyeYCurve))) / 2, point2.x,
+                point2.y);
 
-        path.lineTo(point4.f3x, point4.f4y);
+        path.lineTo(point4.x, point4.y);
 
         // Lower lid from point4 to point3, with the control point eyeYCurve below, bowing down by
         // the same 12 px at the middle.
-        path.quadTo(((point3.f3x + point4.f3x) / 2),
-                (((point4.f4y + (eyeYCurve)) + (point3.f4y + (eyeYCurve))) / 2), point3.f3x,
-                point3.f4y);
+        path.quadTo(((point3.x + point4.x) / 2),
+                (((point4.y + (eyeYCurve)) + (point3.y + (eyeYCurve))) / 2), point3.x,
+                point3.y);
 
-        path.lineTo(point1.f3x, point1.f4y);
+        path.lineTo(point1.x, point1.y);
         return path;
     }
 
