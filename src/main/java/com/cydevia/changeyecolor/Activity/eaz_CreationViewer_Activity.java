@@ -97,7 +97,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
 
         toolbar = findViewById(R.id.toolbar_viewPager);
         imageAdapter = new eaz_OpenMyCreationAdapter(this, eaz_MyCreation_Activity.allImageList);
-        viewpager = (ViewPager) findViewById(R.id.pager);
+        viewpager = findViewById(R.id.pager);
         imgFbShare = findViewById(R.id.imgFbShare);
         imgWhatsAppShare = findViewById(R.id.imgWhatsAppShare);
         imgInstashare = findViewById(R.id.imgInstashare);
@@ -252,7 +252,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
             View v = LayoutInflater.from(eaz_CreationViewer_Activity.this).inflate(R.layout.photo, null);
             v.setTag(data.get(position));
             ((ViewPager) collection).addView(v);
-            ImageViewTouch imgDisplay = (ImageViewTouch) v.findViewById(R.id.photo);
+            ImageViewTouch imgDisplay = v.findViewById(R.id.photo);
             imgDisplay.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             // The loading drawable shows while the full image decodes.
             Glide.with(eaz_CreationViewer_Activity.this).load(

@@ -93,7 +93,7 @@ public class eaz_MyCreation_Activity extends AppCompatActivity {
     }
 
     private void bindview() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         toolbar_myCreation=findViewById(R.id.toolbar_myCreation);
         rlNoimage = findViewById(R.id.rlNoImage);
     }

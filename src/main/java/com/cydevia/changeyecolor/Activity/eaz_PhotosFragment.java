@@ -64,13 +64,13 @@ public class eaz_PhotosFragment extends FragmentActivity implements View.OnClick
         height = displaymetrics.heightPixels;
 
         fm = getSupportFragmentManager();
-        myPhotoPager = (ViewPager) findViewById(R.id.my_photo_pager);
+        myPhotoPager = findViewById(R.id.my_photo_pager);
         // The default value has no "!", so an unset preference gives a single page holding that
         // default string.
         myPhotoPager.setAdapter(new eaz_PagerFragmentAdapter(this, fm, sharedRead.getString("uri_path", "com.cydevia.changeyecolor").split("!"), width, height));
 
-        button = (Button) findViewById(R.id.delete);
-        button2 = (Button) findViewById(R.id.confirm);
+        button = findViewById(R.id.delete);
+        button2 = findViewById(R.id.confirm);
     }
 
     private void addlistener() {

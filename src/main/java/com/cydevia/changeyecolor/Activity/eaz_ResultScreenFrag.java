@@ -195,23 +195,23 @@ public class eaz_ResultScreenFrag extends Fragment {
     }
 
     private void bindview() {
-        bottomLinear = (LinearLayout) view.findViewById(R.id.bottom_view);
-        eyeLensLinear = (LinearLayout) view.findViewById(R.id.eye_lenc_linear);
-        toolbar_main = (Toolbar) view.findViewById(R.id.toolbar_main);
-        opacityBar = (eaz_VerticalSeekBar) view.findViewById(R.id.opacity_bar);
-        relativEditView = (RelativeLayout) view.findViewById(R.id.edit_view);
-        adjustEye = (ImageButton) view.findViewById(R.id.adjust_eyes);
-        eyeMode = (ImageButton) view.findViewById(R.id.mode);
-        camera = (ImageButton) view.findViewById(R.id.camera);
-        gallery = (ImageButton) view.findViewById(R.id.gallery);
-        compare = (ToggleButton) view.findViewById(R.id.compare);
-        compareLinear = (LinearLayout) view.findViewById(R.id.compare_linear);
-        eyeLenc = (LinearLayout) view.findViewById(R.id.eyes_lenc);
-        eyeLencOption = (LinearLayout) view.findViewById(R.id.eyes_lenc_option);
-        relEyeLense = (RelativeLayout) view.findViewById(R.id.rel_eye_lenc);
-        horieyeLencOption = (HorizontalScrollView) view.findViewById(R.id.horizontal_eye_option);
-        back = (ImageButton) view.findViewById(R.id.back);
-        button = (ImageButton) view.findViewById(R.id.my_photos);
+        bottomLinear = view.findViewById(R.id.bottom_view);
+        eyeLensLinear = view.findViewById(R.id.eye_lenc_linear);
+        toolbar_main = view.findViewById(R.id.toolbar_main);
+        opacityBar = view.findViewById(R.id.opacity_bar);
+        relativEditView = view.findViewById(R.id.edit_view);
+        adjustEye = view.findViewById(R.id.adjust_eyes);
+        eyeMode = view.findViewById(R.id.mode);
+        camera = view.findViewById(R.id.camera);
+        gallery = view.findViewById(R.id.gallery);
+        compare = view.findViewById(R.id.compare);
+        compareLinear = view.findViewById(R.id.compare_linear);
+        eyeLenc = view.findViewById(R.id.eyes_lenc);
+        eyeLencOption = view.findViewById(R.id.eyes_lenc_option);
+        relEyeLense = view.findViewById(R.id.rel_eye_lenc);
+        horieyeLencOption = view.findViewById(R.id.horizontal_eye_option);
+        back = view.findViewById(R.id.back);
+        button = view.findViewById(R.id.my_photos);
     }
 
     private void init() {

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,7 +64,7 @@ public class eaz_ShareImage_Activity extends AppCompatActivity implements View.O
     }
 
     private void bindview() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.icon_back));
 
         imgFinalImg = findViewById(R.id.imgFinalImg);
@@ -78,7 +77,7 @@ public class eaz_ShareImage_Activity extends AppCompatActivity implements View.O
         llInstagram = findViewById(R.id.llInstagram);
         llShareMore = findViewById(R.id.llShareMore);
 
-        eaz_Global.setHeaderFont(getApplicationContext(), (TextView) findViewById(R.id.toolbar_title));
+        eaz_Global.setHeaderFont(getApplicationContext(), findViewById(R.id.toolbar_title));
         setSupportActionBar(toolbar);
         // The action bar title is cleared so only the toolbar_title view, with the header font,
         // shows.

@@ -37,7 +37,7 @@ public class eaz_FontPatternAdapter extends BaseAdapter {
             // The context must be an Activity, or this cast throws.
             child = ((Activity) this.context).getLayoutInflater().inflate(R.layout.raw_font_pattern, viewGroup, false);
             recordHolder = new RecordHolder();
-            recordHolder.imgItem = (ImageView) child.findViewById(R.id.imgItem);
+            recordHolder.imgItem = child.findViewById(R.id.imgItem);
             child.setTag(recordHolder);
         } else {
             // Recycled rows must come from this adapter, because the tag is cast back to

@@ -34,7 +34,7 @@ public class eaz_FontStyleAdapter extends BaseAdapter {
             // The context must be an Activity for this cast to succeed.
             child = ((Activity) this.context).getLayoutInflater().inflate(R.layout.raw_font_style, viewGroup, false);
             recordHolder = new RecordHolder();
-            recordHolder.tvFont = (TextView) child.findViewById(R.id.tvFont);
+            recordHolder.tvFont = child.findViewById(R.id.tvFont);
             child.setTag(recordHolder);
         } else {
             recordHolder = (RecordHolder) view.getTag();

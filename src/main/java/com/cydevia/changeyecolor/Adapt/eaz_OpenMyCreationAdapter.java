@@ -151,7 +151,7 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
             view = itemView;
 
             roundedImageView = itemView.findViewById(R.id.gallery_image_preview_item);
-            imgbtn_select = (ImageButton) itemView.findViewById(R.id.imgbtn_select);
+            imgbtn_select = itemView.findViewById(R.id.imgbtn_select);
 
 
         }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -85,7 +84,7 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             }
             View view = inflater.inflate(R.layout.item, container, false);
             // eaz_Cache.getInstance receives height before width.
-            eaz_Cache.getInstance(adapter.context,adapter.height,adapter.width).loadBitmap(adapter.paths[num], (ImageView) view.findViewById(R.id.current_image),getActivity(),adapter);
+            eaz_Cache.getInstance(adapter.context,adapter.height,adapter.width).loadBitmap(adapter.paths[num], view.findViewById(R.id.current_image),getActivity(),adapter);
             return view;
 
         }
@@ -119,11 +118,11 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             // 0.27, giving a target of 810x1080. A square image takes the else branch.
             if (imageWidth < imageHeight) {
                 if (imageHeight > adapter.width * 1.0f) {
-                    k = (float) adapter.width * 1.0f / ((float) imageHeight * 1.0f);
+                    k = (float) adapter.width / imageHeight;
                 }
             } else {
                 if (imageWidth > adapter.width * 1.0f) {
-                    k = (float) adapter.width * 1.0f / ((float) imageWidth * 1.0f);
+                    k = (float) adapter.width / imageWidth;
                 }
             }
 

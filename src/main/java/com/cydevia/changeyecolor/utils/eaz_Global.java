@@ -25,7 +25,7 @@ public class eaz_Global {
 	}
 	
 	public static void setHeaderFont(Activity activity, int resid) {
-		TextView view = (TextView)activity.findViewById(resid);
+		TextView view = activity.findViewById(resid);
 		view.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/ItsaSketch.ttf"));
 	}
 	

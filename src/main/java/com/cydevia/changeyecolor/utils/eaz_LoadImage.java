@@ -22,8 +22,8 @@ public class eaz_LoadImage {
 
 	    if (height > reqHeight || width > reqWidth) {
 
-	        final int heightRatio = Math.round((float) height / (float) reqHeight);
-	        final int widthRatio = Math.round((float) width / (float) reqWidth);
+	        final int heightRatio = Math.round((float) height / reqHeight);
+	        final int widthRatio = Math.round((float) width / reqWidth);
 
 	        inSampleSize = Math.min(heightRatio, widthRatio);
 	    }
