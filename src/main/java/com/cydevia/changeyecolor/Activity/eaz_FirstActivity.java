@@ -298,7 +298,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
     public void activityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled request 6 does nothing; every other non-OK result also falls through to the
         // plain return.
-        if (resultCode == 0 && requestCode == 6) {
+        if (resultCode == RESULT_CANCELED && requestCode == eaz_ResultScreenFrag.START_MY_PHOTO) {
 
         } else if (resultCode == RESULT_OK) {
             imageUri = resultFragment.imageUri;
@@ -332,7 +332,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
                     }
                     return;
 
-                case 6:
+                case eaz_ResultScreenFrag.START_MY_PHOTO:
                     // Index into the stored URI list, passed on to getSavedImage.
                     final int position = data.getExtras().getInt("confirm_image");
                     getSavedImage(position);

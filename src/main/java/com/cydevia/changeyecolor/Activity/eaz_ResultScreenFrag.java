@@ -20,6 +20,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
@@ -126,8 +127,8 @@ public class eaz_ResultScreenFrag extends Fragment {
     public eaz_ResultScreenFrag(Context context, int width, int height) {
         this.context = context;
         eaz_FirstActivity eazMainActivity = (eaz_FirstActivity) this.context;
-        sharedRead = eazMainActivity.getSharedPreferences("setting", 0);
-        editor = eazMainActivity.getSharedPreferences("setting", 0).edit();
+        sharedRead = eazMainActivity.getSharedPreferences("setting", Context.MODE_PRIVATE);
+        editor = eazMainActivity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         this.width = width;
         this.height = height;
         // One params object is shared by every thumbnail added to both strips. The margins are in
@@ -178,7 +179,7 @@ public class eaz_ResultScreenFrag extends Fragment {
         super.onCreate(savedInstanceState);
         // The same value is passed as both flag and mask, so only that one window bit is turned on
         // and no other flag changes.
-        getActivity().getWindow().setFlags(1024, 1024);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
