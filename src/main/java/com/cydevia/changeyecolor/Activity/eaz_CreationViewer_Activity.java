@@ -183,8 +183,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
             // pos2 is one-based, so pos2 - 1 is the index of the page being shown. The file goes
             // first, then the list entry, and the adapter is set again so the pager rebuilds its
             // pages from the shorter list.
-            String montos = data.get(pos2 - 1);
-            file = new File(montos);
+            file = new File(data.get(pos2 - 1));
             file.delete();
             data.remove(pos2 - 1);
             viewpager.setAdapter(mAdapter);
@@ -297,7 +296,6 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
             case R.id.imgMoreShare:
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                String shareSub = getResources().getString(R.string.app_name);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Get free  " + getString(R.string.app_name) + " at here : https://play.google.com/store/apps/details?id=" + getPackageName());
 

@@ -324,10 +324,9 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
                 case 3:
 
                     if (data != null) {
-                        Uri selectedImageUri1 = data.getData();
                         tempUri = data.getData();
-                        if (selectedImageUri1 != null) {
-                            tempBit = getPhoto(selectedImageUri1);
+                        if (tempUri != null) {
+                            tempBit = getPhoto(tempUri);
                         }
                     }
                     return;
@@ -393,8 +392,6 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         return eaz_LoadImage.decodeSampledBitmapFromResource(this, uri, width, height);
     }
 
-    private ObjectInputStream objectStream;
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -453,9 +450,9 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         }
         eaz_SavedImageInfo rightSavedImageInfo = null;
         try {
-            objectStream = new ObjectInputStream(openFileInput(token_ing + "right.txt"));
-            rightSavedImageInfo = (eaz_SavedImageInfo) objectStream.readObject();
-            objectStream.close();
+            ObjectInputStream rightStream = new ObjectInputStream(openFileInput(token_ing + "right.txt"));
+            rightSavedImageInfo = (eaz_SavedImageInfo) rightStream.readObject();
+            rightStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

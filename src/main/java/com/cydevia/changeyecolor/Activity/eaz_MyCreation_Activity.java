@@ -129,7 +129,6 @@ public class eaz_MyCreation_Activity extends AppCompatActivity {
         // A new list each time the screen is created, so a reopened screen does not inherit paths
         // left in the static field.
         allImageList = new ArrayList<>();
-        allImageList.clear();
         // The folder scan runs off the main thread. The grid and the empty-state view are set up
         // only in onPostExecute.
         new getAllImagesFromGallery().execute();
@@ -224,7 +223,6 @@ public class eaz_MyCreation_Activity extends AppCompatActivity {
         allImageList.clear();
         getAllImage();
 
-        openDraftImgAdapter=null;
         openDraftImgAdapter = new eaz_OpenMyCreationAdapter(this, allImageList);
         recyclerView.setVisibility(View.VISIBLE);
 

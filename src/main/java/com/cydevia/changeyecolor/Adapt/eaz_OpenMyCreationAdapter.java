@@ -60,7 +60,7 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Glide.with(context).load(allImageList.get(position).toString()).into(holder.roundedImageView);
+        Glide.with(context).load(allImageList.get(position)).into(holder.roundedImageView);
         holder.roundedImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,12 +133,7 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = null;
-
-        viewHolder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.open_gallery_adapter, parent, false));
-
-
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.open_gallery_adapter, parent, false));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

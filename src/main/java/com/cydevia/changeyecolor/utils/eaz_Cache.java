@@ -152,8 +152,6 @@ public class eaz_Cache {
         BitmapFactory.decodeStream(is, null, dbo);
         eaz_LoadImage.close(is);
 
-        int orientation = dbo.outHeight;
-
         int width = dbo.outWidth;
         int height = dbo.outHeight;
         try {
@@ -169,8 +167,8 @@ public class eaz_Cache {
         // this.width 1080 and a 3000x4000 photo give ratio 0.27 and a 810x1080 target. A photo
         // already within this.width keeps ratio 1.
         if (width < height) {
-            if (orientation > 1.0f * this.width) {
-                ratio = (1.0f * this.width) / (orientation * 1.0f);
+            if (height > 1.0f * this.width) {
+                ratio = (1.0f * this.width) / (height * 1.0f);
             }
         } else {
             if (width > 1.0f * this.width) {
@@ -180,9 +178,7 @@ public class eaz_Cache {
 
         // The sampling and decoding to this target size happen in eaz_LoadImage, which reads the
         // URI itself.
-        Bitmap bitmap = eaz_LoadImage.decodeSampledBitmapFromResource(context, uri, (int) (ratio * width), (int) (ratio * height));
-
-        return bitmap;
+        return eaz_LoadImage.decodeSampledBitmapFromResource(context, uri, (int) (ratio * width), (int) (ratio * height));
     }
 
     /**

@@ -211,11 +211,10 @@ public class eaz_FaceDetection {
 
         FaceDetector.Face[] faces = new FaceDetector.Face[10];
         FaceDetector face_detector = new FaceDetector(bmp.getWidth(), bmp.getHeight(), 10);
-        int e = 0;
-        no_of_face_detected = e = face_detector.findFaces(bmp, faces);
-        coordX1 = new float[e];
-        coordY1 = new float[e];
-        eye_distance = new float[e];
+        no_of_face_detected = face_detector.findFaces(bmp, faces);
+        coordX1 = new float[no_of_face_detected];
+        coordY1 = new float[no_of_face_detected];
+        eye_distance = new float[no_of_face_detected];
         System.gc();
         if (no_of_face_detected != 0) {
             for (int count = 0; count < no_of_face_detected; count++) {

@@ -60,9 +60,8 @@ public class eaz_FaceDetectorView extends View implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		// Multi-touch events go only to the scale detector and are reported as not consumed.
 		if ( event.getPointerCount() < 2 ) {
-    		int n = event.getAction();
     		float mapX = 0, mapY = 0;
-    		switch ( n ) {
+    		switch ( event.getAction() ) {
     			case MotionEvent.ACTION_DOWN:
     				eazFaceDetection.setTouchUp(false);
     				// A press outside the image returns false and leaves currentAction as it was.

@@ -42,8 +42,7 @@ public class eaz_Global {
 	 */
 	public static int dpToPx(Context context, int dp) {
 		Resources r = context.getResources();
-		int px = (int) (dp * r.getDisplayMetrics().density);
-		return px;
+		return (int) (dp * r.getDisplayMetrics().density);
 	}
 
 }

@@ -24,7 +24,6 @@ public class eaz_ResizableImageView extends ImageView {
         Drawable d = getDrawable();
         if (d != null) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
             setMeasuredDimension(width, width);
         } else {
             // Without a drawable, the width spec is passed for both dimensions.
