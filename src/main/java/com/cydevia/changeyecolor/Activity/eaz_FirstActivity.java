@@ -66,7 +66,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
     ImageButton help1 , help2 ;
 
     public Bitmap fetchedImage;
-    public eaz_EyeView lefteyeViewEaz, righteyeview;
+    public eaz_EyeView leftEyeView, rightEyeView;
     FrameLayout fragmentsFrame, eyesFrame, faceDetectionFrame;
     eaz_FaceDetectorView view;
     eaz_ResultScreenFrag resultFragment;
@@ -198,14 +198,14 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
 
         // Each eye view gets half of 80% of the screen height; on a 2000 px screen that is 800 px
         // each, 1600 px for the pair.
-        lefteyeViewEaz = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
+        leftEyeView = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
 
-        lefteyeViewEaz.setCx(this.leftx);
-        lefteyeViewEaz.setCy(this.lefty);
+        leftEyeView.setCx(this.leftx);
+        leftEyeView.setCy(this.lefty);
 
-        lefteyeViewEaz.setEyeDistance(this.rightx - this.leftx);
+        leftEyeView.setEyeDistance(this.rightx - this.leftx);
 
-        lefteyeViewEaz.setBitmaps();
+        leftEyeView.setBitmaps();
 
 
         // Clearing the container first keeps exactly one eye view in it.
@@ -213,23 +213,23 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
             leftEyeLinear.removeAllViews();
 
         }
-        leftEyeLinear.addView(lefteyeViewEaz);
+        leftEyeLinear.addView(leftEyeView);
 
 
-        righteyeview = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
+        rightEyeView = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), fetchedImage);
 
-        righteyeview.setCx(this.rightx);
-        righteyeview.setCy(this.righty);
+        rightEyeView.setCx(this.rightx);
+        rightEyeView.setCy(this.righty);
 
-        righteyeview.setEyeDistance(this.rightx - this.leftx);
+        rightEyeView.setEyeDistance(this.rightx - this.leftx);
 
-        righteyeview.setBitmaps();
+        rightEyeView.setBitmaps();
 
         if (rightEyeLinear.getChildCount() > 0) {
             rightEyeLinear.removeAllViews();
 
         }
-        rightEyeLinear.addView(righteyeview);
+        rightEyeLinear.addView(rightEyeView);
 
     }
 
@@ -360,10 +360,9 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input, null, options);
         eaz_LoadImage.close(input);
-        int bQuality, width, height;
-        // bQuality holds the image width; the local width and height shadow the fields, so
-        // this.width is the screen width.
-        bQuality = options.outWidth;
+        int imageWidth, width, height;
+        // The local width and height shadow the fields, so this.width is the screen width.
+        imageWidth = options.outWidth;
         height = options.outHeight;
 
         try {
@@ -376,18 +375,18 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         float ratio = 1;
 
         // scale the longer side down to the screen width
-        if (bQuality < height) {
+        if (imageWidth < height) {
             if (height > 1f * this.width) {
                 ratio = (1f * this.width) / (1f * height);
             }
 
         } else {
-            if (bQuality > 1f * this.width) {
-                ratio = (1f * this.width) / (1f * bQuality);
+            if (imageWidth > 1f * this.width) {
+                ratio = (1f * this.width) / (1f * imageWidth);
             }
         }
 
-        width = (int) (bQuality * ratio);
+        width = (int) (imageWidth * ratio);
         height = (int) (height * ratio);
         return eaz_LoadImage.decodeSampledBitmapFromResource(this, uri, width, height);
     }
@@ -435,13 +434,13 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         String pre_uris[] = previousUris.split(FIRST_TOKEN);
 
         // position must be within the split list, or the array access throws.
-        String token_ing = pre_uris[position];
+        String filePrefix = pre_uris[position];
         // With the path separators stripped, the URI becomes the prefix of the "left.txt" and
         // "right.txt" files in app storage.
-        token_ing=token_ing.replace(File.separator,"");
+        filePrefix=filePrefix.replace(File.separator,"");
         eaz_SavedImageInfo leftSavedImageInfo = null;
         try {
-            ObjectInputStream leftStream = new ObjectInputStream(openFileInput(token_ing + "left.txt"));
+            ObjectInputStream leftStream = new ObjectInputStream(openFileInput(filePrefix + "left.txt"));
             leftSavedImageInfo = (eaz_SavedImageInfo) leftStream.readObject();
             leftStream.close();
         } catch (Exception e) {
@@ -450,7 +449,7 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
         }
         eaz_SavedImageInfo rightSavedImageInfo = null;
         try {
-            ObjectInputStream rightStream = new ObjectInputStream(openFileInput(token_ing + "right.txt"));
+            ObjectInputStream rightStream = new ObjectInputStream(openFileInput(filePrefix + "right.txt"));
             rightSavedImageInfo = (eaz_SavedImageInfo) rightStream.readObject();
             rightStream.close();
         } catch (Exception e) {
@@ -613,29 +612,29 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
      */
     class yes implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
 
             Intent intent = new Intent(eaz_FirstActivity.this, eaz_StartActivity.class);
             startActivity(intent);
             finish();
-            arg0.dismiss();
+            dialog.dismiss();
         }
 
     }
 
     class no implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
-            arg0.dismiss();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
 
     }
 
     class ok implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
 
-            arg0.dismiss();
+            dialog.dismiss();
         }
 
     }
@@ -686,38 +685,38 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
 
                 // Eye views here use the detector's original bitmap and its detected centres, not
                 // the fetched image.
-                lefteyeViewEaz = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), this.view.eazFaceDetection.eazImage.getOriginalBitmap());
+                leftEyeView = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), this.view.eazFaceDetection.eazImage.getOriginalBitmap());
 
-                lefteyeViewEaz.setCx(this.view.eazFaceDetection.getLeftCx());
-                lefteyeViewEaz.setCy(this.view.eazFaceDetection.getLeftCy());
+                leftEyeView.setCx(this.view.eazFaceDetection.getLeftCx());
+                leftEyeView.setCy(this.view.eazFaceDetection.getLeftCy());
 
                 // Both eyes get the same distance value, element 0 of the array.
-                lefteyeViewEaz.setEyeDistance(this.view.eazFaceDetection.getEye_distance()[0]);
+                leftEyeView.setEyeDistance(this.view.eazFaceDetection.getEye_distance()[0]);
 
-                lefteyeViewEaz.setBitmaps();
+                leftEyeView.setBitmaps();
 
 
                 if (leftEyeLinear.getChildCount() > 0) {
                     leftEyeLinear.removeAllViews();
 
                 }
-                leftEyeLinear.addView(lefteyeViewEaz);
+                leftEyeLinear.addView(leftEyeView);
 
 
-                righteyeview = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), this.view.eazFaceDetection.eazImage.getOriginalBitmap());
+                rightEyeView = new eaz_EyeView(eaz_FirstActivity.this, width, (int) (height * 0.8f * 0.5f), this.view.eazFaceDetection.eazImage.getOriginalBitmap());
 
-                righteyeview.setCx(this.view.eazFaceDetection.getRightCx());
-                righteyeview.setCy(this.view.eazFaceDetection.getRightCy());
+                rightEyeView.setCx(this.view.eazFaceDetection.getRightCx());
+                rightEyeView.setCy(this.view.eazFaceDetection.getRightCy());
 
-                righteyeview.setEyeDistance(this.view.eazFaceDetection.getEye_distance()[0]);
+                rightEyeView.setEyeDistance(this.view.eazFaceDetection.getEye_distance()[0]);
 
-                righteyeview.setBitmaps();
+                rightEyeView.setBitmaps();
 
                 if (rightEyeLinear.getChildCount() > 0) {
                     rightEyeLinear.removeAllViews();
 
                 }
-                rightEyeLinear.addView(righteyeview);
+                rightEyeLinear.addView(rightEyeView);
 
                 break;
             case R.id.s_next:
@@ -739,9 +738,9 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
                 fragmentsFrame.setVisibility(View.VISIBLE);
                 // Eye positions passed on are absolute in the image: the centre within the eye
                 // view plus that view's image offset.
-                resultFragment.setLeftEye(lefteyeViewEaz.getEyeMask(), lefteyeViewEaz.getCx() + lefteyeViewEaz.imageCx, lefteyeViewEaz.getCy() + lefteyeViewEaz.imageCy
+                resultFragment.setLeftEye(leftEyeView.getEyeMask(), leftEyeView.getCx() + leftEyeView.imageCx, leftEyeView.getCy() + leftEyeView.imageCy
                 );
-                resultFragment.setRightEye(righteyeview.getEyeMask(), righteyeview.getCx() + righteyeview.imageCx, righteyeview.getCy() + righteyeview.imageCy
+                resultFragment.setRightEye(rightEyeView.getEyeMask(), rightEyeView.getCx() + rightEyeView.imageCx, rightEyeView.getCy() + rightEyeView.imageCy
                 );
 
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, RESULT_SCREEN_FRAGMENT_TAG).addToBackStack(null).commit();

@@ -61,7 +61,7 @@ public class eaz_ResultScreenFrag extends Fragment {
     SharedPreferences.Editor editor;
     SharedPreferences sharedRead;
     View view;
-    ImageButton adjustEyes, eyeMode, camera, gallery, adjustEye, button, collage, mode, back;
+    ImageButton adjustEyes, eyeMode, camera, gallery, adjustEye, myPhotos, collage, mode, back;
     ToggleButton compare;
     LinearLayout eyeLensLinear, compareLinear, eyeLenc, eyeLencOption, bottomLinear;
     HorizontalScrollView horieyeLencOption;
@@ -212,7 +212,7 @@ public class eaz_ResultScreenFrag extends Fragment {
         relEyeLense = view.findViewById(R.id.rel_eye_lenc);
         horieyeLencOption = view.findViewById(R.id.horizontal_eye_option);
         back = view.findViewById(R.id.back);
-        button = view.findViewById(R.id.my_photos);
+        myPhotos = view.findViewById(R.id.my_photos);
     }
 
     private void init() {
@@ -221,11 +221,11 @@ public class eaz_ResultScreenFrag extends Fragment {
         toolbar_main.setTitle("Eye Color Changer");
         toolbar_main.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar_main.setNavigationIcon(getResources().getDrawable(R.drawable.icon_logo));
-        Typeface roboto = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Ubuntu-Regular.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Ubuntu-Regular.ttf");
         for (int i = 0; i < toolbar_main.getChildCount(); i++) {
             View toolbarChild = toolbar_main.getChildAt(i);
             if (toolbarChild instanceof TextView) {
-                ((TextView) toolbarChild).setTypeface(roboto);
+                ((TextView) toolbarChild).setTypeface(font);
             }
         }
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar_main);
@@ -268,8 +268,8 @@ public class eaz_ResultScreenFrag extends Fragment {
         String temp = sharedRead.getString("uri_path", "com.cydevia.changeyecolor");
         String[] arr = temp.split("!");
         // The first entry is the package name, so fewer than two means no photo is saved yet.
-        button.setVisibility(arr.length > 1 ? View.VISIBLE : View.GONE);
-        button.setOnClickListener(clickListener);
+        myPhotos.setVisibility(arr.length > 1 ? View.VISIBLE : View.GONE);
+        myPhotos.setOnClickListener(clickListener);
         back.setOnClickListener(new back());
     }
 
@@ -329,8 +329,8 @@ public class eaz_ResultScreenFrag extends Fragment {
     public void saveObjects() {
         if (imageUri != null && sharedRead.getBoolean(imageUri.toString(), false)) {
             eaz_FirstActivity tempFirstActivity = ((eaz_FirstActivity) context);
-            eaz_EyeView leftEyeView = tempFirstActivity.lefteyeViewEaz;
-            eaz_EyeView rightEyeView = tempFirstActivity.righteyeview;
+            eaz_EyeView leftEyeView = tempFirstActivity.leftEyeView;
+            eaz_EyeView rightEyeView = tempFirstActivity.rightEyeView;
 
             eaz_SavedImageInfo leftEyeInfo = new eaz_SavedImageInfo(context, leftEyeView.eyeRadius, leftEyeView.imageCx, leftEyeView.imageCy, leftEyeView.eyeBitmap.getHeight(), leftEyeView.eyeBitmap.getWidth(), leftEyeView.cX, leftEyeView.cY);
             leftEyeInfo.setPointF1(leftEyeView.getPoint(leftEyeView.point1));
@@ -341,12 +341,12 @@ public class eaz_ResultScreenFrag extends Fragment {
             // Reading them back needs the same Uri string.
             leftEyeInfo.saveObject(imageUri.toString() + "left.txt");
 
-            eaz_SavedImageInfo rightEyeinfo = new eaz_SavedImageInfo(context, rightEyeView.eyeRadius, rightEyeView.imageCx, rightEyeView.imageCy, rightEyeView.eyeBitmap.getHeight(), rightEyeView.eyeBitmap.getWidth(), rightEyeView.cX, rightEyeView.cY);
-            rightEyeinfo.setPointF1(rightEyeView.getPoint(rightEyeView.point1));
-            rightEyeinfo.setPointF2(rightEyeView.getPoint(rightEyeView.point2));
-            rightEyeinfo.setPointF3(rightEyeView.getPoint(rightEyeView.point3));
-            rightEyeinfo.setPointF4(rightEyeView.getPoint(rightEyeView.point4));
-            rightEyeinfo.saveObject(imageUri.toString() + "right.txt");
+            eaz_SavedImageInfo rightEyeInfo = new eaz_SavedImageInfo(context, rightEyeView.eyeRadius, rightEyeView.imageCx, rightEyeView.imageCy, rightEyeView.eyeBitmap.getHeight(), rightEyeView.eyeBitmap.getWidth(), rightEyeView.cX, rightEyeView.cY);
+            rightEyeInfo.setPointF1(rightEyeView.getPoint(rightEyeView.point1));
+            rightEyeInfo.setPointF2(rightEyeView.getPoint(rightEyeView.point2));
+            rightEyeInfo.setPointF3(rightEyeView.getPoint(rightEyeView.point3));
+            rightEyeInfo.setPointF4(rightEyeView.getPoint(rightEyeView.point4));
+            rightEyeInfo.saveObject(imageUri.toString() + "right.txt");
         }
     }
 
@@ -398,12 +398,12 @@ public class eaz_ResultScreenFrag extends Fragment {
                     ((eaz_FirstActivity) context).adjustEyeView();
                     break;
                 case R.id.mode:
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                    builder1.setTitle("Apply Eye Mode");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("Apply Eye Mode");
                     // selectedItem sets which choice is checked when the dialog opens. It starts
                     // at 2, "Both Eyes".
-                    builder1.setSingleChoiceItems(items, selectedItem, new SingleChoiceListener());
-                    builder1.show();
+                    builder.setSingleChoiceItems(items, selectedItem, new SingleChoiceListener());
+                    builder.show();
                     break;
 
                 case R.id.camera:

@@ -40,8 +40,8 @@ public class MyPhotosTest {
         first.findViewById(R.id.f_next).performClick();
         first.findViewById(R.id.s_next).performClick();
         App.idle();
-        return new float[]{first.lefteyeViewEaz.getCx() + first.lefteyeViewEaz.imageCx, first.lefteyeViewEaz.getCy() + first.lefteyeViewEaz.imageCy,
-                first.righteyeview.getCx() + first.righteyeview.imageCx, first.righteyeview.getCy() + first.righteyeview.imageCy};
+        return new float[]{first.leftEyeView.getCx() + first.leftEyeView.imageCx, first.leftEyeView.getCy() + first.leftEyeView.imageCy,
+                first.rightEyeView.getCx() + first.rightEyeView.imageCx, first.rightEyeView.getCy() + first.rightEyeView.imageCy};
     }
 
     ShadowActivity.IntentForResult openMyPhotos(eaz_FirstActivity first) {

@@ -156,7 +156,7 @@ public class NewPhotoTest {
         first.findViewById(R.id.f_next).performClick();
         App.idle();
         assertTrue(first.findViewById(R.id.eyes_view_frame).isShown());
-        eaz_EyeView left = first.lefteyeViewEaz, right = first.righteyeview;
+        eaz_EyeView left = first.leftEyeView, right = first.rightEyeView;
         assertSame(left, ((ViewGroup) first.findViewById(R.id.left_eye)).getChildAt(0));
         // The eyes sit at x 134 and 266 in the picture: each area is cut from around its eye.
         assertEquals(134, left.getCx() + left.imageCx, 0.01f);
@@ -179,7 +179,7 @@ public class NewPhotoTest {
     public void nextAgainLaysTheMasksOnTheEyesAndAdjustEyesKeepsTheWork() throws Exception {
         eaz_FirstActivity first = editorOnMarkerScreen();
         first.findViewById(R.id.f_next).performClick();
-        eaz_EyeView left = first.lefteyeViewEaz, right = first.righteyeview;
+        eaz_EyeView left = first.leftEyeView, right = first.rightEyeView;
         first.findViewById(R.id.s_next).performClick();
         App.idle();
         assertTrue(first.findViewById(R.id.fragments_frame).isShown());
@@ -194,7 +194,7 @@ public class NewPhotoTest {
 
         first.findViewById(R.id.adjust_eyes).performClick();
         assertTrue(first.findViewById(R.id.eyes_view_frame).isShown());
-        assertSame(left, first.lefteyeViewEaz);
+        assertSame(left, first.leftEyeView);
         assertSame(left, ((ViewGroup) first.findViewById(R.id.left_eye)).getChildAt(0));
     }
 }
