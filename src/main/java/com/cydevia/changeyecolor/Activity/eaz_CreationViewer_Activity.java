@@ -45,7 +45,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
     /**
      * Holds the current pager index plus one and is updated on every page change.
      */
-    int pos2 = 1 ;
+    int pageNumber = 1 ;
     ViewPager viewpager;
     PagerAdapter mAdapter = new pagerAdapter();
     private ImageView imgFbShare,imgWhatsAppShare,imgInstashare,imgMoreShare;
@@ -110,11 +110,11 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/Ubuntu-Regular.ttf");
         // The "id" extra is a zero-based index into the list. The intent must carry extras, or
         // this call throws.
-        pos2 = getIntent().getExtras().getInt("id") + 1;
+        pageNumber = getIntent().getExtras().getInt("id") + 1;
         // Keeps up to two pages on each side of the current one built.
         viewpager.setOffscreenPageLimit(2);
         viewpager.setAdapter(mAdapter);
-        viewpager.setCurrentItem(pos2 - 1);
+        viewpager.setCurrentItem(pageNumber - 1);
         toolbar.setTitle("Share Image");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.icon_back));
@@ -162,7 +162,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
         }
 
         public void onPageSelected(int position) {
-            pos2 = position + 1;
+            pageNumber = position + 1;
 
         }
     }
@@ -180,19 +180,20 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
     class ok implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
-            // pos2 is one-based, so pos2 - 1 is the index of the page being shown. The file goes
-            // first, then the list entry, and the adapter is set again so the pager rebuilds its
-            // pages from the shorter list.
-            file = new File(data.get(pos2 - 1));
+            // pageNumber is one-based, so pageNumber - 1 is the index of the page being shown. The
+            // file goes first, then the list entry, and the adapter is set again so the pager
+            // rebuilds its pages from the shorter list.
+            file = new File(data.get(pageNumber - 1));
             file.delete();
-            data.remove(pos2 - 1);
+            data.remove(pageNumber - 1);
             viewpager.setAdapter(mAdapter);
-            // This steps back to the previous image. For example, with three images and pos2 = 2,
-            // index 1 is removed and pos2 becomes 1, which shows the old first image.
-            pos2--;
+            // This steps back to the previous image. For example, with three images and
+            // pageNumber = 2, index 1 is removed and pageNumber becomes 1, which shows the old
+            // first image.
+            pageNumber--;
             // Once the last image is deleted there is nothing left to page through, so the user
             // goes back to the creations list.
-            if (pos2 == 0 && data.size() < 1) {
+            if (pageNumber == 0 && data.size() < 1) {
                 dialog.dismiss();
                 try {
                     Thread.sleep(50);
@@ -203,12 +204,12 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
                     e.printStackTrace();
                 }
             }
-            // Deleting the first image leaves pos2 at 0, so it is clamped to 1 and the new first
-            // image is shown.
-            if (pos2 == 0) {
-                pos2 = 1;
+            // Deleting the first image leaves pageNumber at 0, so it is clamped to 1 and the new
+            // first image is shown.
+            if (pageNumber == 0) {
+                pageNumber = 1;
             }
-            viewpager.setCurrentItem(pos2 - 1);
+            viewpager.setCurrentItem(pageNumber - 1);
             dialog.dismiss();
             // The deleted path is scanned so the system media index catches up with the removal.
             MediaScannerConnection.scanFile(eaz_CreationViewer_Activity.this,
@@ -264,8 +265,8 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
          * instantiateItem returns the page view itself as its key, so identity comparison is
          * enough.
          */
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -299,7 +300,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Get free  " + getString(R.string.app_name) + " at here : https://play.google.com/store/apps/details?id=" + getPackageName());
 
-                Uri myUri = Uri.fromFile(new File(data.get(pos2 - 1)));
+                Uri myUri = Uri.fromFile(new File(data.get(pageNumber - 1)));
                 sendIntent.setType("image/jpg");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, myUri);
 
@@ -318,7 +319,7 @@ public class eaz_CreationViewer_Activity extends AppCompatActivity implements Vi
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Get free  " + getString(R.string.app_name) + " at here : https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        Uri myUri = FileProvider.getUriForFile(this, "com.cydevia.changeyecolor.provider", new File(data.get(pos2 - 1)));
+        Uri myUri = FileProvider.getUriForFile(this, "com.cydevia.changeyecolor.provider", new File(data.get(pageNumber - 1)));
         sendIntent.setType("image/jpg");
         sendIntent.putExtra(Intent.EXTRA_STREAM, myUri);
 

@@ -22,7 +22,7 @@ import com.cydevia.changeyecolor.R;
  * entries separated by "!".
  */
 public class eaz_PhotosFragment extends FragmentActivity implements View.OnClickListener {
-    Button button, button2;
+    Button delete, confirm;
 
     public static final String CONFIRM_IMAGE = "confirm_image";
 
@@ -69,13 +69,13 @@ public class eaz_PhotosFragment extends FragmentActivity implements View.OnClick
         // default string.
         myPhotoPager.setAdapter(new eaz_PagerFragmentAdapter(this, fm, sharedRead.getString("uri_path", "com.cydevia.changeyecolor").split("!"), width, height));
 
-        button = findViewById(R.id.delete);
-        button2 = findViewById(R.id.confirm);
+        delete = findViewById(R.id.delete);
+        confirm = findViewById(R.id.confirm);
     }
 
     private void addlistener() {
-        button.setOnClickListener(this);
-        button2.setOnClickListener(this);
+        delete.setOnClickListener(this);
+        confirm.setOnClickListener(this);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class eaz_PhotosFragment extends FragmentActivity implements View.OnClick
                 break;
 
             case R.id.confirm:
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 // The result carries the pager index, not a path.
-                intent2.putExtra(CONFIRM_IMAGE, myPhotoPager.getCurrentItem());
-                setResult(RESULT_OK, intent2);
+                intent.putExtra(CONFIRM_IMAGE, myPhotoPager.getCurrentItem());
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

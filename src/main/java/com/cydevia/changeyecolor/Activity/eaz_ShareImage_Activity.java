@@ -140,12 +140,12 @@ public class eaz_ShareImage_Activity extends AppCompatActivity implements View.O
             case R.id.llShareMore:
                 // Builds a separate intent with type "image/jpg" and the picture's URI from the
                 // intent above, and the user picks any app from a chooser.
-                Intent temp = new Intent(android.content.Intent.ACTION_SEND);
-                temp.putExtra(Intent.EXTRA_TEXT, "Get free  " + getString(R.string.app_name) + " at here : https://play.google.com/store/apps/details?id=" + getPackageName());
+                Intent shareMore = new Intent(android.content.Intent.ACTION_SEND);
+                shareMore.putExtra(Intent.EXTRA_TEXT, "Get free  " + getString(R.string.app_name) + " at here : https://play.google.com/store/apps/details?id=" + getPackageName());
                 Uri imageUri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-                temp.setType("image/jpg");
-                temp.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
-                startActivity(Intent.createChooser(temp, "Share Image"));
+                shareMore.setType("image/jpg");
+                shareMore.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                startActivity(Intent.createChooser(shareMore, "Share Image"));
                 break;
 
         }
