@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import com.cydevia.changeyecolor.R;
 
 /**
- * Shows one drawable per entry of mobileValues; each entry must be a drawable resource id, and the
+ * Shows one drawable per entry of patterns; each entry must be a drawable resource id, and the
  * row count equals the array length.
  */
 public class eaz_FontPatternAdapter extends BaseAdapter {
 
     private Context context;
-    private final int[] mobileValues;
+    private final int[] patterns;
 
-    public eaz_FontPatternAdapter(Context context, int[] mobileValues) {
+    public eaz_FontPatternAdapter(Context context, int[] patterns) {
         this.context = context;
 
-        this.mobileValues = mobileValues;
+        this.patterns = patterns;
     }
 
 
@@ -44,12 +44,12 @@ public class eaz_FontPatternAdapter extends BaseAdapter {
             // RecordHolder.
             recordHolder = (RecordHolder) view.getTag();
         }
-        recordHolder.imgItem.setImageResource(mobileValues[pos]);
+        recordHolder.imgItem.setImageResource(patterns[pos]);
         return child;
     }
 
     public int getCount() {
-        return this.mobileValues.length;
+        return this.patterns.length;
     }
     public Object getItem(int i) {
         return null;

@@ -13,12 +13,12 @@ import com.cydevia.changeyecolor.R;
 public class eaz_FontStyleAdapter extends BaseAdapter {
 
     private Context context;
-    private final String[] mobileValues;
+    private final String[] fonts;
 
-    public eaz_FontStyleAdapter(Context context, String[] mobileValues) {
+    public eaz_FontStyleAdapter(Context context, String[] fonts) {
         this.context = context;
 
-        this.mobileValues = mobileValues;
+        this.fonts = fonts;
     }
 
 
@@ -41,14 +41,14 @@ public class eaz_FontStyleAdapter extends BaseAdapter {
         }
         // Each entry is a path inside the app's assets, and a new Typeface is built on every bind,
         // recycled rows included. A path not found in assets makes createFromAsset throw.
-        recordHolder.type = Typeface.createFromAsset(context.getAssets(), mobileValues[pos]);
+        recordHolder.type = Typeface.createFromAsset(context.getAssets(), fonts[pos]);
         recordHolder.tvFont.setTypeface( recordHolder.type);
         return child;
     }
 
 
     public int getCount() {
-        return this.mobileValues.length;
+        return this.fonts.length;
     }
 
     public Object getItem(int i) {

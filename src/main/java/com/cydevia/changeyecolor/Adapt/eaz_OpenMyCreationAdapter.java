@@ -27,13 +27,13 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
     private LayoutInflater inflater;
     int pos = 0;
 
-    public eaz_OpenMyCreationAdapter(Context applicationContext, ArrayList<String> selectedImageLists) {
-        this.context = applicationContext;
-        inflater = LayoutInflater.from(applicationContext);
+    public eaz_OpenMyCreationAdapter(Context context, ArrayList<String> imageList) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         // Both fields refer to the caller's list object, so a change through any of them shows in
         // all three.
-        this.allImageList = selectedImageLists;
-        selectImageList=selectedImageLists;
+        this.allImageList = imageList;
+        selectImageList=imageList;
         Log.d("tag", "adapter this.allImageList :: " + this.allImageList.size());
         // Ids are positions. Because getItemViewType also returns the position, each position gets
         // its own view type, and a holder is never reused for another position.
@@ -60,20 +60,20 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Glide.with(context).load(allImageList.get(position)).into(holder.roundedImageView);
-        holder.roundedImageView.setOnClickListener(new View.OnClickListener() {
+        Glide.with(context).load(allImageList.get(position)).into(holder.imageView);
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The activity's static selected_pos_list drives selection mode. When it is empty,
                 // a tap opens the viewer; otherwise the tap adds this position to the selection.
                 // Adding does no duplicate check, so one position can be stored twice.
                 if (eaz_MyCreation_Activity.selected_pos_list.size() == 0) {
-                    Intent intentActivityProduct = new Intent(context, eaz_CreationViewer_Activity.class);
-                    intentActivityProduct.putExtra("img_path", allImageList.get(position));
+                    Intent viewerIntent = new Intent(context, eaz_CreationViewer_Activity.class);
+                    viewerIntent.putExtra("img_path", allImageList.get(position));
                     // The id sent to the viewer is the list position.
-                    intentActivityProduct.putExtra("id", position);
-                    intentActivityProduct.putExtra("isFromMain", true);
-                    v.getContext().startActivity(intentActivityProduct);
+                    viewerIntent.putExtra("id", position);
+                    viewerIntent.putExtra("isFromMain", true);
+                    v.getContext().startActivity(viewerIntent);
                     ((eaz_MyCreation_Activity) context).finish();
 
                 } else {
@@ -116,7 +116,7 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
                 }
             }
         });
-        holder.roundedImageView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 eaz_MyCreation_Activity.selected_pos_list.add(position);
@@ -137,7 +137,7 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public ImageView roundedImageView;
+        public ImageView imageView;
         public ImageButton imgbtn_select;
         public View view;
 
@@ -145,7 +145,7 @@ public class eaz_OpenMyCreationAdapter extends RecyclerView.Adapter<eaz_OpenMyCr
             super(itemView);
             view = itemView;
 
-            roundedImageView = itemView.findViewById(R.id.gallery_image_preview_item);
+            imageView = itemView.findViewById(R.id.gallery_image_preview_item);
             imgbtn_select = itemView.findViewById(R.id.imgbtn_select);
 
 

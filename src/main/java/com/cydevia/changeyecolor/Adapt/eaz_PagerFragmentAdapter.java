@@ -113,21 +113,21 @@ public class eaz_PagerFragmentAdapter extends FragmentStatePagerAdapter {
             }
             eaz_LoadImage.close(is);
             // Scale down only when the longer side exceeds the target width
-            float k=1;
-            // k scales the longer side down to width. With width 1080 and a 3000x4000 image, k is
-            // 0.27, giving a target of 810x1080. A square image takes the else branch.
+            float ratio=1;
+            // ratio scales the longer side down to width. With width 1080 and a 3000x4000 image,
+            // ratio is 0.27, giving a target of 810x1080. A square image takes the else branch.
             if (imageWidth < imageHeight) {
                 if (imageHeight > adapter.width * 1.0f) {
-                    k = (float) adapter.width / imageHeight;
+                    ratio = (float) adapter.width / imageHeight;
                 }
             } else {
                 if (imageWidth > adapter.width * 1.0f) {
-                    k = (float) adapter.width / imageWidth;
+                    ratio = (float) adapter.width / imageWidth;
                 }
             }
 
             // The casts to int truncate, so a target can end up one pixel short.
-            return eaz_LoadImage.decodeSampledBitmapFromResource(adapter.context,uri, (int) (imageWidth * k), (int) (imageHeight * k));
+            return eaz_LoadImage.decodeSampledBitmapFromResource(adapter.context,uri, (int) (imageWidth * ratio), (int) (imageHeight * ratio));
         }
     }
 }
