@@ -72,42 +72,41 @@ public class eaz_FaceDetection {
             // This is integer division before the float conversion: widths 200 and 64 give 3, not
             // 3.125.
             float sca = eyeBoundry.getWidth() / eyeMarker.getWidth();
-            int l = 0, t = 0, r = 0, b = 0;
+            int l = 0, t = 0, cropWidth = 0, cropHeight = 0;
             float intl = 0, intt = 0;
             // The sample window is one marker wide and centred on the marker's cx. Near the left
             // edge it starts at 0 and the patch is shifted right by intl, so cx stays centred.
-            // With marker width 64 and cx 20, r is 52 and intl is 12.
+            // With marker width 64 and cx 20, cropWidth is 52 and intl is 12.
             if( cMarker.getCx() - ( eyeMarker.getWidth() * 0.5f ) <= 0 ) {
-                r = (int) ( cMarker.getCx() + (eyeMarker.getWidth() * 0.5f) );
+                cropWidth = (int) ( cMarker.getCx() + (eyeMarker.getWidth() * 0.5f) );
                 l = 0;
-                intl = eyeMarker.getWidth() - r;
+                intl = eyeMarker.getWidth() - cropWidth;
             } else if( cMarker.getCx() + ( eyeMarker.getWidth() * 0.5f ) >= eazImage.getOriginalBitmap().getWidth() ) {
                 l = (int) ( cMarker.getCx() - ( eyeMarker.getWidth() * 0.5f ) );
-                r = (int) ( ( eazImage.getOriginalBitmap().getWidth() - cMarker.getCx() ) + (eyeMarker.getWidth() * 0.5f));
+                cropWidth = (int) ( ( eazImage.getOriginalBitmap().getWidth() - cMarker.getCx() ) + (eyeMarker.getWidth() * 0.5f));
                 intl = 0;
             } else {
                 l = (int) ( cMarker.getCx() - ( eyeMarker.getWidth() * 0.5f ) );
-                r = eyeMarker.getWidth();
-                intl = eyeMarker.getWidth() - r;
+                cropWidth = eyeMarker.getWidth();
+                intl = eyeMarker.getWidth() - cropWidth;
             }
 
             // This is the same clamping vertically: t stays 0 at the top edge and intt shifts the
             // patch down.
             if ( cMarker.getCy() - ( eyeMarker.getHeight() * 0.5f ) <= 0 ) {
-                b = (int) ( cMarker.getCy() + (eyeMarker.getHeight() * 0.5f) );
-                intt = eyeMarker.getHeight() - b;
+                cropHeight = (int) ( cMarker.getCy() + (eyeMarker.getHeight() * 0.5f) );
+                intt = eyeMarker.getHeight() - cropHeight;
             } else if ( cMarker.getCy() + ( eyeMarker.getHeight() * 0.5f ) >= eazImage.getOriginalBitmap().getHeight() ) {
                 t = (int) ( cMarker.getCy() - ( eyeMarker.getHeight() * 0.5f ) );
-                b = (int) ( ( eazImage.getOriginalBitmap().getHeight() - cMarker.getCy() ) + (eyeMarker.getHeight() * 0.5f) );
+                cropHeight = (int) ( ( eazImage.getOriginalBitmap().getHeight() - cMarker.getCy() ) + (eyeMarker.getHeight() * 0.5f) );
                 intt = 0;
             } else {
                 t = (int) ( cMarker.getCy() - ( eyeMarker.getHeight() * 0.5f ) );
-                b = eyeMarker.getHeight();
-                intt = eyeMarker.getHeight() - b;
+                cropHeight = eyeMarker.getHeight();
+                intt = eyeMarker.getHeight() - cropHeight;
             }
 
-            // Here r and b are the width and height of the crop, not right and bottom coordinates.
-            bit = Bitmap.createBitmap(eazImage.getOriginalBitmap(), l, t, r, b);
+            bit = Bitmap.createBitmap(eazImage.getOriginalBitmap(), l, t, cropWidth, cropHeight);
 
             transPreviewCanvas.save();
             // The scale is about the buffer centre and is undone by restore, so only the patch is
