@@ -233,8 +233,6 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    ;
-
 
     /**
      * This is the function performed on the activity result
@@ -414,8 +412,6 @@ public class eaz_FirstActivity extends AppCompatActivity implements View.OnClick
             showEyeView();
         }
     }
-
-    ;
 
 
 
